@@ -1,0 +1,20 @@
+import javax.microedition.lcdui.Image;
+
+public class MapTile {
+    public short[][] cells;
+    public int[][][] frames;
+    public short frameCount;
+    public short offset;
+    public Image image;
+    public Actor owner;
+
+    /**
+     * image and owner are kept; only the cell, frame and count fields are cleared.
+     */
+    public void reset() {
+        this.cells = (short[][])null;
+        this.frames = (int[][][])null;
+        this.frameCount = 0;
+        this.offset = 0;
+    }
+}
