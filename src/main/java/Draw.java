@@ -165,15 +165,15 @@ public class Draw {
 					* effect.lane, effect.y - yOffsets[effect.lane], 17);
 
 		} else if (effect.value == -2) {
-			Effects.animator.drawAnimation(g, effect.x, effect.y, 201, 201, 0, effect.lane,
+			Effects.animator.animate(g, effect.x, effect.y, 201, 201, 0, effect.lane,
 					false, false);
 
 		} else if (effect.value == -3) {
-			Effects.animator.drawAnimation(g, effect.x, effect.y, 202, 202, 0, effect.lane,
+			Effects.animator.animate(g, effect.x, effect.y, 202, 202, 0, effect.lane,
 					false, false);
 
 		} else if (effect.value == -4) {
-			Effects.animator.drawAnimation(g, effect.x, effect.y, 306, 306, 0, effect.lane,
+			Effects.animator.animate(g, effect.x, effect.y, 306, 306, 0, effect.lane,
 					false, false);
 		}
 

@@ -18,6 +18,22 @@ public class Hero extends Actor {
      */
     public static int totalGold = 0;
     public byte lastAction = -1;
+    public int magic;
+    public int maxMagic;
+    public int hpGain;
+    public int mpGain;
+    public int staminaGain;
+    public int agilityGain;
+    public int strengthPoints;
+    public int strength;
+    public int strengthTotal;
+    public int strengthPower;
+    public int strengthLevel;
+    public int agilityPoints;
+    public int agility;
+    public int agilityTotal;
+    public int agilityPower;
+    public int agilityLevel;
 
     /**
      * State 3 plays only effect 203. State 4 always draws the 37x6 bar strip from row barIndex *
@@ -100,6 +116,20 @@ public class Hero extends Actor {
                 }
             }
         }
+    }
+
+    // One step a tick while the canvas holds a direction.
+    public void updateMovement() {
+        if (GameCanvas.game.direction >= 0) move(GameCanvas.game.direction, 4);
+    }
+
+    // The equipment sums become the flat modifiers, and the derived stats follow them.
+    public void recalculateStats() {
+        System.arraycopy(stats, 0, flatMods, 0, 10);
+        attack = StatFormulas.attackOf(this);
+        magic = StatFormulas.defenseOf(this);
+        accuracy = StatFormulas.accuracyOf(this);
+        evasion = StatFormulas.evasionOf(this);
     }
 
     public void changeState(int state, boolean force) {

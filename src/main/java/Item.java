@@ -49,6 +49,7 @@ public class Item {
         this.intellectBonus = itemData[offset + 18];
         this.effectId = itemData[offset + 19];
         this.basePrice = readShort(itemId * recordSize + 20);
+        this.price = this.basePrice;
         // Sell price is a quarter of the base price, with a minimum of 1: 10 gives 2, and 3 gives
         // 0, which becomes 1.
         this.sellPrice = (short) (this.basePrice / 4);
@@ -67,8 +68,8 @@ public class Item {
 
     public static int readItemType(int itemId) {
         int offset = itemId * recordSize;
-        // Reads byte 3 of the record.
-        return itemData[offset + 3];
+        // Reads byte 1 of the record, the type that load reads.
+        return itemData[offset + 1];
     }
 
 }

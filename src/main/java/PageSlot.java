@@ -7,9 +7,9 @@ public class PageSlot extends Actor {
 
     PageSlot(Creature creature) {
         this.kind = 3;
-        this.imageId = 305;
-        this.x = creature.x;
-        this.y = creature.y;
+        this.effectSprite = 305;
+        this.posX = creature.posX;
+        this.posY = creature.posY;
         this.height = creature.height;
         // The product is narrowed to short, so values past 32767 wrap.
         this.slotWidth = (short)(creature.power * Config.bonusCount);
@@ -22,17 +22,17 @@ public class PageSlot extends Actor {
     }
 
     public void paint(Graphics graphics) {
-        Draw.drawRegion(graphics, Draw.groundImage, this.x - 19 - Config.viewX, this.y - 3 - Config.viewY, 37, 6, 0, this.groundFrame * 6);
-        Assets.sprites.drawFrame(graphics, this.x - Config.viewX, this.y - Config.viewY, -1, 305, this.action, this.frame, this.frameTime, false);
+        Draw.drawClippedImage(graphics, Draw.background, this.posX - 19 - Config.cameraX, this.posY - 3 - Config.cameraY, 37, 6, 0, this.barIndex * 6);
+        Effects.animator.animate(graphics, this.posX - Config.cameraX, this.posY - Config.cameraY, -1, 305, this.effectFrame, this.animFrame, this.spriteSet, false);
     }
 
     // Once the animation has finished in action 0, switch to action 1.
     public void update() {
-        this.updateAnimation();
-        // Checked after updateAnimation, so the switch happens in the same frame that the action-0
+        this.refreshSprite();
+        // Checked after refreshSprite, so the switch happens in the same frame that the action-0
         // animation finishes.
-        if (this.finished && this.action == 0) {
-            this.action = 1;
+        if (this.finished && this.effectFrame == 0) {
+            this.effectFrame = 1;
         }
     }
 }

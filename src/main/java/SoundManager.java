@@ -148,11 +148,11 @@ public class SoundManager {
 
     // Loads equipment data from /bin/equipment.bin. Reads record count (short),
     // record size (short), then reads all records into Item.itemData.
-    // Also sets GameCanvas.instance.running to false.
+    // Also sets GameCanvas.game.running to false.
     public static void loadEquipment() throws IOException {
         DataInputStream dataStream = new DataInputStream("".getClass().getResourceAsStream("/bin/equipment.bin"));
         int recordCount = dataStream.readShort();
-        GameCanvas.instance.running = false;
+        GameCanvas.game.running = false;
         Item.recordSize = dataStream.readShort();
         // Records are stored back to back, with record i starting at byte i * Item.recordSize.
         Item.itemData = new byte[recordCount * Item.recordSize];

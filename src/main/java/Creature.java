@@ -1,0 +1,3 @@
+public class Creature extends Actor {
+    public int power;
+}
