@@ -20,10 +20,23 @@ import org.microemu.app.util.MIDletThread;
 public class EmulatorRunner extends BlockJUnit4ClassRunner {
     static {
         Headless.main(new String[] { "--rms", "memory", "GameMidlet" });
+        // The device sets its own MIDlet's loader on start; the tests' loaders come after it.
+        for (int i = 0; i < 500 && MIDletResourceLoader.classLoader == null; i++) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                break;
+            }
+        }
     }
 
     public EmulatorRunner(Class testClass) throws InitializationError {
         super(testClass);
+    }
+
+    // The test object is made inside the emulator's loader, in methodInvoker.
+    protected Object createTest() {
+        return null;
     }
 
     protected Statement methodInvoker(final FrameworkMethod method, Object test) {
