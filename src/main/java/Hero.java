@@ -182,11 +182,11 @@ public class Hero extends Actor {
                     GameCanvas.game.drawActor(this, layer, (int) header.bonus);
                     GameCanvas.game.trackPosition(posX, posY);
                 }
+                refreshSprite();
                 if (finished) {
                     changeState(0, true);
                     header = null;
                 }
-                refreshSprite();
                 break;
             case 3:
             case 5:
@@ -210,6 +210,7 @@ public class Hero extends Actor {
                 }
                 break;
             case 4:
+                refreshSprite();
                 if (finished) {
                     if (deathTimer > 0) changeState(0, true);
                     else changeState(9, false);
@@ -217,6 +218,7 @@ public class Hero extends Actor {
                 break;
             case 9:
                 drawn = false;
+                refreshSprite();
                 if (finished) {
                     GameCanvas.game.setSubState((byte) 9);
                 }
@@ -227,11 +229,11 @@ public class Hero extends Actor {
                     GameCanvas.game.drawActor(this, layer, (int) header.bonus);
                     GameCanvas.game.trackPosition(posX, posY);
                 }
+                refreshSprite();
                 if (finished) {
                     changeState(0, true);
                     header = null;
                 }
-                refreshSprite();
                 break;
             default:
                 refreshSprite();
