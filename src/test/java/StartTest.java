@@ -7,6 +7,11 @@ import static org.junit.Assert.*;
 
 @RunWith(EmulatorRunner.class)
 public class StartTest {
+    static void waitForLoop(GameCanvas canvas) throws InterruptedException {
+        for (int i = 0; i < 100 && !(canvas.isShown() && canvas.running); i++) Thread.sleep(20);
+        assertTrue("the canvas shows and its loop runs", canvas.isShown() && canvas.running);
+    }
+
     static void waitFor(String what, int map) throws InterruptedException {
         for (int i = 0; i < 200 && Config.currentMap != map; i++) Thread.sleep(50);
         assertEquals(what, map, Config.currentMap);
@@ -17,8 +22,7 @@ public class StartTest {
         GameMidlet midlet = new GameMidlet();
         midlet.startApp();
         GameCanvas canvas = GameCanvas.game;
-        for (int i = 0; i < 100 && !(canvas.isShown() && canvas.running); i++) Thread.sleep(20);
-        assertTrue("the canvas shows and its loop runs", canvas.isShown() && canvas.running);
+        waitForLoop(canvas);
         int x = canvas.hero.posX;
         canvas.keyPressed(canvas.getKeyCode(Canvas.RIGHT));
         Thread.sleep(300);
@@ -30,5 +34,7 @@ public class StartTest {
         canvas.keyReleased(canvas.getKeyCode(Canvas.LEFT));
         midlet.pauseApp();
         assertFalse(canvas.running);
+        midlet.startApp();
+        waitForLoop(canvas);
     }
 }
