@@ -47,6 +47,7 @@ public class GameCanvas extends Canvas implements Runnable {
             e.printStackTrace();
         }
         Config.items = new Item[Item.itemData.length / Item.recordSize];
+        Config.droppedItems.removeAllElements();
         for (int i = 0; i < Config.items.length; i++) {
             Config.items[i] = new Item();
             Config.items[i].load(i);
@@ -115,8 +116,8 @@ public class GameCanvas extends Canvas implements Runnable {
         for (int i = floatTexts.size() - 1; i >= 0; i--) {
             if (++((FloatText) floatTexts.elementAt(i)).lane > 7) floatTexts.removeElementAt(i);
         }
-        for (int i = 0; i < 8; i++) {
-            int[] row = i < 4 ? hero.buffs[i] : hero.debuffs[i - 4];
+        for (int i = 0; i < hero.buffs.length + hero.debuffs.length; i++) {
+            int[] row = i < hero.buffs.length ? hero.buffs[i] : hero.debuffs[i - hero.buffs.length];
             if (row[0] >= 0 && ++row[1] >= Config.items[row[0]].rarity) row[0] = -1;
         }
         trackPosition(hero.posX, hero.posY);
