@@ -117,7 +117,7 @@ public class Draw {
 		} else {
 			// Starts past the last digit and steps left, so the number begins at x. With interval
 			// 0, three digits and glyph width 8, x first moves 24 to the right.
-			x = x + ((nLen + interval) * eleW);
+			x = x + nLen * (eleW + interval);
 			while (value > 0) {
 				int a = value % 10;
 				value = value / 10;

@@ -145,6 +145,8 @@ public class GameCanvas extends Canvas implements Runnable {
             GameMidlet.instance.destroyApp(true);
             return;
         }
+        // After a pause the loop is stopped; a key starts it again, as showNotify does.
+        if (!running) showNotify();
         int action = getGameAction(keyCode);
         if (action == FIRE && !Config.droppedItems.isEmpty()) {
             Item item = (Item) Config.droppedItems.elementAt(0);

@@ -57,8 +57,8 @@ public class GlyphRenderer {
     // Greedy line wrap by glyph width (6px normal, 12px for glyphs >= 91), splits into multiple lines.
     public int[][] wrapLines(int[] glyphs, int maxWidth) {
         // Sized by glyph count, which is the most lines possible when every line holds at least
-        // one glyph.
-        int[] lineLens = new int[glyphs.length];
+        // one glyph, plus room for the empty line that follows the last break.
+        int[] lineLens = new int[glyphs.length + 1];
         int line = 0;
         int pos = 0;
         int lineWidth = 0;

@@ -40,6 +40,8 @@ public class DrawTest {
         assertEquals(200, rgb(55, 45));
         Draw.drawNumber(g, -7, 90, 40, 0, digits);
         assertEquals(0xFFFFFF, rgb(85, 45));
+        Draw.drawNumberRight(g, 205, 110, 60, 2, strip(8, 10));
+        assertEquals(40, rgb(112, 65));
     }
 
     @Test
@@ -147,6 +149,7 @@ public class DrawTest {
         assertEquals(3, wide[0].length);
         assertEquals(2, wide[1].length);
         assertEquals(1, painter.wrapLines(new int[] { 1, 2 }, 100).length);
+        assertArrayEquals(new int[][] { { 0 }, { 1 }, { 2 } }, painter.wrapLines(new int[] { 0, 1, 2 }, 17));
         assertArrayEquals(new int[] { 18, 15, 20 }, painter.toDigits(305));
         assertArrayEquals(new int[] { 15 }, painter.toDigits(0));
         assertEquals(18, painter.totalWidth(new int[] { 1, 91 }, 0, 2));

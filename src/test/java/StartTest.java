@@ -35,6 +35,10 @@ public class StartTest {
         midlet.pauseApp();
         assertFalse(canvas.running);
         midlet.startApp();
-        waitForLoop(canvas);
+        Thread.sleep(500);
+        int ticks = canvas.hero.tickCount;
+        canvas.keyPressed(canvas.getKeyCode(Canvas.RIGHT));
+        Thread.sleep(300);
+        assertTrue("a key after the resume goes on with the game", canvas.hero.tickCount > ticks);
     }
 }
