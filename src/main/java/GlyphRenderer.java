@@ -20,7 +20,7 @@ public class GlyphRenderer {
             // The file starts with an unsigned 16-bit glyph count, and each glyph takes 18 bytes,
             // so 100 glyphs need 1800 bytes.
             bs = new byte[dataInputStream.readUnsignedShort() * 18];
-            dataInputStream.read(bs);
+            dataInputStream.readFully(bs);
             dataInputStream.close();
         } catch (IOException iOException) {
             iOException.printStackTrace();

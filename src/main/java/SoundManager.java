@@ -156,7 +156,7 @@ public class SoundManager {
         Item.recordSize = dataStream.readShort();
         // Records are stored back to back, with record i starting at byte i * Item.recordSize.
         Item.itemData = new byte[recordCount * Item.recordSize];
-        dataStream.read(Item.itemData, 0, Item.itemData.length);
+        dataStream.readFully(Item.itemData, 0, Item.itemData.length);
         dataStream.close();
     }
 }
