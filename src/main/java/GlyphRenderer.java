@@ -33,7 +33,7 @@ public class GlyphRenderer {
      * many bytes of signed shorts.
      */
     public int[][] loadIntArrays(String resource) {
-        int[][] arrays = (int[][])null;
+        int[][] arrays = null;
         DataInputStream dataInputStream = new DataInputStream(this.getClass().getResourceAsStream(resource));
         try {
             int count = dataInputStream.readShort();
@@ -204,11 +204,10 @@ public class GlyphRenderer {
         g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         int cursorX = 0;
         int n = glyphs.length;
-        int divisor = align;
-        if (divisor != 0) {
+        if (align != 0) {
             // align divides the total run width: 1 puts the run's right edge at x, and 2 centers
             // it on x. Four narrow glyphs are 24px wide, so align 2 starts at x - 12.
-            x -= this.totalWidth(glyphs, 0, glyphs.length) / divisor;
+            x -= this.totalWidth(glyphs, 0, glyphs.length) / align;
         }
         for (int i = 0; i < n; i++) {
             this.drawGlyph(g, glyphs[i], x + cursorX, y, color);
@@ -224,14 +223,13 @@ public class GlyphRenderer {
         // Draws at most visibleLines lines from startLine and stops at the last line. Rows are
         // 16px apart, and align 0 draws left-aligned.
         for (int i = startLine; i < Math.min(startLine + visibleLines, lines.length); i++) {
-            int mode = align;
-            switch (mode) {
+            switch (align) {
                 case 0: {
                     this.drawGlyphRun(g, lines[i], x, y + (i - startLine) * 16, color);
                     break;
                 }
                 default: {
-                    this.drawGlyphRunAligned(g, lines[i], x, y + (i - startLine) * 16, color, mode);
+                    this.drawGlyphRunAligned(g, lines[i], x, y + (i - startLine) * 16, color, align);
                 }
             }
         }
@@ -250,8 +248,7 @@ public class GlyphRenderer {
 
     // Glyph IDs >= 91 are 12px wide, default 6px.
     private int glyphWidth(int[] glyphList, int index) {
-        int wide = glyphList[index] >= 91 ? 1 : 0;
-        return wide != 0 ? 12 : 6;
+        return glyphList[index] >= 91 ? 12 : 6;
     }
 
     /**

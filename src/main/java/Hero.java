@@ -62,11 +62,11 @@ public class Hero extends Actor {
                 // id, and values of 0 or less draw nothing. The returned frame is stored back into
                 // column 2.
                 if (buffs[i][0] >= 0 && Config.items[buffs[i][0]].basePrice > 0)
-                    buffs[i][2] = Effects.animator.animate(graphics, posX - Config.cameraX, posY - Config.cameraY, -1, (int) Config.items[buffs[i][0]].basePrice, 1, buffs[i][2], false, true);
+                    buffs[i][2] = Effects.animator.animate(graphics, posX - Config.cameraX, posY - Config.cameraY, -1, Config.items[buffs[i][0]].basePrice, 1, buffs[i][2], false, true);
             }
             for (int i = 0; i < debuffs.length; i++) {
                 if (debuffs[i][0] >= 0 && Config.items[debuffs[i][0]].basePrice > 0)
-                    debuffs[i][2] = Effects.animator.animate(graphics, posX - Config.cameraX, posY - Config.cameraY, -1, (int) Config.items[debuffs[i][0]].basePrice, 1, debuffs[i][2], false, true);
+                    debuffs[i][2] = Effects.animator.animate(graphics, posX - Config.cameraX, posY - Config.cameraY, -1, Config.items[debuffs[i][0]].basePrice, 1, debuffs[i][2], false, true);
             }
         }
     }
@@ -179,7 +179,7 @@ public class Hero extends Actor {
         switch (state) {
             case 2:
                 if (!frozen) {
-                    GameCanvas.game.drawActor(this, layer, (int) header.bonus);
+                    GameCanvas.game.drawActor(this, layer, header.bonus);
                     GameCanvas.game.trackPosition(posX, posY);
                 }
                 refreshSprite();
@@ -226,7 +226,7 @@ public class Hero extends Actor {
             case 7:
                 GameCanvas.game.updateActor(this);
                 if (!frozen) {
-                    GameCanvas.game.drawActor(this, layer, (int) header.bonus);
+                    GameCanvas.game.drawActor(this, layer, header.bonus);
                     GameCanvas.game.trackPosition(posX, posY);
                 }
                 refreshSprite();
@@ -349,7 +349,7 @@ public class Hero extends Actor {
             if (slot == -1)
                 Config.removeItem(item);
             else
-                Config.removeItem(((short) slot));
+                Config.removeItem((short) slot);
             GameCanvas.game.showNumber(posX - Config.cameraX, posY - Config.cameraY, 0, -4, false);
         }
         return true;

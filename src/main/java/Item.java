@@ -35,12 +35,12 @@ public class Item {
         this.itemType = itemData[offset + 1];
         this.rarity = itemData[offset + 2];
         this.damageBonus = itemData[offset + 3];
-        this.imageId = readShort(itemId * recordSize + 4);
+        this.imageId = readShort(offset + 4);
         this.defenseBonus = itemData[offset + 6];
         this.speedBonus = itemData[offset + 7];
         this.luckBonus = itemData[offset + 8];
-        this.maxDurability = readShort(itemId * recordSize + 9);
-        this.durability = readShort(itemId * recordSize + 11);
+        this.maxDurability = readShort(offset + 9);
+        this.durability = readShort(offset + 11);
         this.healthBonus = itemData[offset + 13];
         this.manaBonus = itemData[offset + 14];
         this.levelReq = itemData[offset + 15];
@@ -48,13 +48,13 @@ public class Item {
         this.agilityBonus = itemData[offset + 17];
         this.intellectBonus = itemData[offset + 18];
         this.effectId = itemData[offset + 19];
-        this.basePrice = readShort(itemId * recordSize + 20);
+        this.basePrice = readShort(offset + 20);
         this.price = this.basePrice;
         // Sell price is a quarter of the base price, with a minimum of 1: 10 gives 2, and 3 gives
         // 0, which becomes 1.
         this.sellPrice = (short) (this.basePrice / 4);
         this.sellPrice = (short) Math.max(1, this.sellPrice);
-        this.weight = readShort(itemId * recordSize + 22);
+        this.weight = readShort(offset + 22);
         // Weight 3 gives 3 * 3 * 100 + 100 = 1000. The short cast wraps once the result exceeds
         // 32767; weight 19 gives 36200.
         this.statCost = (short) (this.weight * this.weight * 100 + 100);
@@ -63,7 +63,7 @@ public class Item {
 
     private short readShort(int offset) {
         // Each byte is masked to 0..255 before combining, so the bytes 0x01, 0x2C read as 300.
-        return (short) ((short) ((short) (short) itemData[offset] & 255) << 8 | itemData[offset + 1] & 255);
+        return (short) ((itemData[offset] & 255) << 8 | itemData[offset + 1] & 255);
     }
 
     public static int readItemType(int itemId) {

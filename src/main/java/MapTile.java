@@ -12,8 +12,8 @@ public class MapTile {
      * image and owner are kept; only the cell, frame and count fields are cleared.
      */
     public void reset() {
-        this.cells = (short[][])null;
-        this.frames = (int[][][])null;
+        this.cells = null;
+        this.frames = null;
         this.frameCount = 0;
         this.offset = 0;
     }

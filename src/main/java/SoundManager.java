@@ -26,7 +26,7 @@ public class SoundManager {
             // retried on the next call. ID 7 in dir "img" loads "/img/7.png".
             if (ids[i] < 0 || out[ids[i]] != null)
                 continue;
-            out[ids[i]] = SoundManager.loadImage(new StringBuffer().append("/").append(dir).append("/").append(ids[i]).append(".png").toString());
+            out[ids[i]] = SoundManager.loadImage("/" + dir + "/" + ids[i] + ".png");
         }
     }
 
@@ -126,16 +126,14 @@ public class SoundManager {
     }
 
     private static void loadMidi(int index) {
-        players[index] = SoundManager.createPlayer(new StringBuffer().append("/sound/").append(index).append(".mid").toString(), "audio/midi");
+        players[index] = SoundManager.createPlayer("/sound/" + index + ".mid", "audio/midi");
     }
 
     private static Player createPlayer(String path, String contentType) {
         // path.getClass() is String.class, and the leading "/" makes the resource path absolute.
         InputStream inputStream = path.getClass().getResourceAsStream(path);
-        Player player = null;
         try {
-            player = Manager.createPlayer(inputStream, contentType);
-            return player;
+            return Manager.createPlayer(inputStream, contentType);
         }
         catch (IOException iOException) {
             iOException.printStackTrace();
