@@ -46,8 +46,7 @@ public class Draw {
 			g.drawString(text, x, y, 0);
 
 		} else {
-			// 17 is HCENTER | TOP.
-			g.drawString(text, x, y, 17);
+			g.drawString(text, x, y, Graphics.HCENTER | Graphics.TOP);
 		}
 
 	}
@@ -162,7 +161,7 @@ public class Draw {
 			g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 			g.drawImage(sprites[0], effect.x
 					+ (effect.x > (GameCanvas.screenWidth / 2) ? 3 : -3)
-					* effect.lane, effect.y - yOffsets[effect.lane], 17);
+					* effect.lane, effect.y - yOffsets[effect.lane], Graphics.HCENTER | Graphics.TOP);
 
 		} else if (effect.value == -2) {
 			Effects.animator.animate(g, effect.x, effect.y, 201, 201, 0, effect.lane,
@@ -243,9 +242,7 @@ public class Draw {
 	public static void drawRegionCopy(Graphics g, Image image,
 			int snx, int sny, int width, int height, int flag, int dx,
 			int dy, int anchor) {
-		g
-				.drawRegion(image, snx, sny, width, height, flag, dx, dy,
-						anchor);
+		g.drawRegion(image, snx, sny, width, height, flag, dx, dy, anchor);
 
 	}
 
@@ -264,16 +261,15 @@ public class Draw {
 		int etHeight = sprites[40].getHeight();
 		// The clip is widened 17px sideways and 10px vertically so the corner sprites can overhang
 		// the panel.
-		g.setClip(x + -17, y + -10, width + (17 - -17),
-				height + (10 - -10));
+		g.setClip(x - 17, y - 10, width + 34, height + 20);
 
 		drawRegionCopy(g, sprites[40], 0, 0, etWidth, etHeight, 0,
-				x + -15, y + -8, 0);
+				x - 15, y - 8, 0);
 		drawRegionCopy(g, sprites[40], 0, 0, etWidth, etHeight, 2, x
-				+ width - stWidth + 15 - 7, y + 8 - 16, 0);
+				+ width - stWidth + 8, y - 8, 0);
 
-		drawRegionCopy(g, sprites[39], 0, 0, stWidth, stHeight, 0, x
-				+ -8, y + height - stHeight + 8, 0);
+		drawRegionCopy(g, sprites[39], 0, 0, stWidth, stHeight, 0, x - 8,
+				y + height - stHeight + 8, 0);
 		drawRegionCopy(g, sprites[39], 0, 0, stWidth, stHeight, 2, x
 				+ width - stWidth + 8, y + height - stHeight + 8, 0);
 		if (notebook == 1) {
@@ -281,7 +277,7 @@ public class Draw {
 			int rectColor2 = 0xCF9C5E;
 			drawRectOrFill(g, true, rectColor1, x + 5, y + 5, width - 10,
 					height - 10);
-			drawRectOrFill(g, false, 0xCF9C5E, x + 5, y + 5, width - 10,
+			drawRectOrFill(g, false, rectColor2, x + 5, y + 5, width - 10,
 					height - 10);
 			drawRectOrFill(g, false, 0x5A1217, x + 6, y + 6, width - 12,
 					height - 12);
@@ -310,15 +306,15 @@ public class Draw {
 		drawRectOrFill(g, false, 0x5A1217, x + 2, y + 2, width - 4, height - 4);
 		int edgeWidth = sprites[14].getWidth();
 		int edgeHeight = sprites[14].getHeight();
-		g.setClip(x + -standarBorderX, y + -standarBorderY, width
+		g.setClip(x - standarBorderX, y - standarBorderY, width
 				+ (standarBorderX * 2), height
 				+ (standarBorderY * 2));
 		drawRegionCopy(g, sprites[14], 0, 0, edgeWidth, edgeHeight, 0,
-				x + 0, y + -2, 0);
+				x, y - 2, 0);
 		drawRegionCopy(g, sprites[14], 0, 0, edgeWidth, edgeHeight, 2,
-				x + width - edgeWidth, y + 2 - 4, 0);
+				x + width - edgeWidth, y - 2, 0);
 		drawRegionCopy(g, sprites[14], 0, 0, edgeWidth, edgeHeight, 1,
-				x + 0, y + height - edgeHeight + 2, 0);
+				x, y + height - edgeHeight + 2, 0);
 		drawRegionCopy(g, sprites[14], 0, 0, edgeWidth, edgeHeight, 3, x
 				+ width - edgeWidth, y + height - edgeHeight + 2, 0);
 		if (arriveFlag) {
@@ -368,10 +364,8 @@ public class Draw {
 		// Bits 0x04 or 0x10 draw the first corner, and 0x08 or 0x20 the second. idx 0 and 1 place
 		// the second corner along the width horizontally; idx 2 and 3 place it vertically.
 		if ((flags & 0x04) != 0 || (flags & 0x10) != 0) {
-			g
-					.drawRegion(image, 0, 0, cImgWidth, cImgHeight,
-							transTable[(idx * 2)], x - (1 - idx / 2), y
-									- (idx / 2), 0);
+			g.drawRegion(image, 0, 0, cImgWidth, cImgHeight,
+					transTable[(idx * 2)], x - (1 - idx / 2), y - (idx / 2), 0);
 		}
 
 		if ((flags & 0x08) != 0 || (flags & 0x20) != 0) {

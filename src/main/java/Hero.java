@@ -77,13 +77,13 @@ public class Hero extends Actor {
                 Draw.drawClippedImage(graphics, Draw.sprites[30], 5 + i * 17, 65, 17, 17, Config.items[buffs[i][0]].stackCount * 17, 0);
                 // The overlay shifts left by the elapsed share of 17 pixels. For example, 5 of 10
                 // shifts it 8 pixels. A rarity of 0 would throw ArithmeticException.
-                graphics.drawImage(Draw.sprites[32], 5 + i * 17 - buffs[i][1] * 17 / Config.items[buffs[i][0]].rarity, 65, 20);
+                graphics.drawImage(Draw.sprites[32], 5 + i * 17 - buffs[i][1] * 17 / Config.items[buffs[i][0]].rarity, 65, Graphics.TOP | Graphics.LEFT);
             }
         }
         for (int i = 0; i < debuffs.length; i++) {
             if (debuffs[i][0] >= 0) {
                 Draw.drawClippedImage(graphics, Draw.sprites[30], 5 + i * 17, 85, 17, 17, Config.items[debuffs[i][0]].stackCount * 17, 0);
-                graphics.drawImage(Draw.sprites[32], 5 + i * 17 - debuffs[i][1] * 17 / Config.items[debuffs[i][0]].rarity, 85, 20);
+                graphics.drawImage(Draw.sprites[32], 5 + i * 17 - debuffs[i][1] * 17 / Config.items[debuffs[i][0]].rarity, 85, Graphics.TOP | Graphics.LEFT);
             }
         }
     }

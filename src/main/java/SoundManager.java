@@ -71,13 +71,12 @@ public class SoundManager {
         return result;
     }
 
-    // Stops every player in state 400 (STARTED).
+    // Stops every started player.
     public static void stopFinishedPlayers() {
         try {
             for (int i = 0; i < players.length; ++i) {
-                // 400 is Player.STARTED. One exception from any player ends the loop for all
-                // remaining players.
-                if (players[i] == null || players[i].getState() != 400) continue;
+                // One exception from any player ends the loop for all remaining players.
+                if (players[i] == null || players[i].getState() != Player.STARTED) continue;
                 players[i].stop();
             }
         }
