@@ -240,9 +240,9 @@ public class Draw {
 	}
 
 	public static void drawRegionCopy(Graphics g, Image image,
-			int snx, int sny, int width, int height, int flag, int dx,
+			int sx, int sy, int width, int height, int flag, int dx,
 			int dy, int anchor) {
-		g.drawRegion(image, snx, sny, width, height, flag, dx, dy, anchor);
+		g.drawRegion(image, sx, sy, width, height, flag, dx, dy, anchor);
 
 	}
 
@@ -297,18 +297,18 @@ public class Draw {
 	}
 
 	public static void drawPanelFrame(Graphics g, int color, int x,
-			int y, int width, int height, boolean arriveFlag) {
-		int standarBorderX = 17;
-		int standarBorderY = 10;
+			int y, int width, int height, boolean bottomCorners) {
+		int borderX = 17;
+		int borderY = 10;
 		drawRectOrFill(g, true, color, x, y, width, height);
 		drawRectOrFill(g, false, 0x5A1217, x, y, width, height);
 		drawRectOrFill(g, false, 0xE3C675, x + 1, y + 1, width - 2, height - 2);
 		drawRectOrFill(g, false, 0x5A1217, x + 2, y + 2, width - 4, height - 4);
 		int edgeWidth = sprites[14].getWidth();
 		int edgeHeight = sprites[14].getHeight();
-		g.setClip(x - standarBorderX, y - standarBorderY, width
-				+ (standarBorderX * 2), height
-				+ (standarBorderY * 2));
+		g.setClip(x - borderX, y - borderY, width
+				+ (borderX * 2), height
+				+ (borderY * 2));
 		drawRegionCopy(g, sprites[14], 0, 0, edgeWidth, edgeHeight, 0,
 				x, y - 2, 0);
 		drawRegionCopy(g, sprites[14], 0, 0, edgeWidth, edgeHeight, 2,
@@ -317,7 +317,7 @@ public class Draw {
 				x, y + height - edgeHeight + 2, 0);
 		drawRegionCopy(g, sprites[14], 0, 0, edgeWidth, edgeHeight, 3, x
 				+ width - edgeWidth, y + height - edgeHeight + 2, 0);
-		if (arriveFlag) {
+		if (bottomCorners) {
 			drawClippedImage(g, sprites[12], x, y + height - 19 + 5, 19,
 					19, 0, 0);
 			drawClippedImage(g, sprites[12], x + width - 19, y + height

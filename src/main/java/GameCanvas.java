@@ -92,7 +92,7 @@ public class GameCanvas extends Canvas implements Runnable {
 
     protected void hideNotify() {
         running = false;
-        SoundManager.stopFinishedPlayers();
+        SoundManager.stopPlayers();
     }
 
     public void run() {
@@ -118,7 +118,7 @@ public class GameCanvas extends Canvas implements Runnable {
         }
         for (int i = 0; i < hero.buffs.length + hero.debuffs.length; i++) {
             int[] row = i < hero.buffs.length ? hero.buffs[i] : hero.debuffs[i - hero.buffs.length];
-            if (row[0] >= 0 && ++row[1] >= Config.items[row[0]].rarity) row[0] = -1;
+            if (row[0] >= 0 && ++row[1] >= Config.items[row[0]].duration) row[0] = -1;
         }
         trackPosition(hero.posX, hero.posY);
     }

@@ -22,8 +22,8 @@ public class GlyphRenderer {
             bs = new byte[dataInputStream.readUnsignedShort() * 18];
             dataInputStream.readFully(bs);
             dataInputStream.close();
-        } catch (IOException iOException) {
-            iOException.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
         return bs;
     }
@@ -48,8 +48,8 @@ public class GlyphRenderer {
                 }
             }
             dataInputStream.close();
-        } catch (IOException iOException) {
-            iOException.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
         return arrays;
     }

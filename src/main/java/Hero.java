@@ -76,21 +76,21 @@ public class Hero extends Actor {
             if (buffs[i][0] >= 0) {
                 Draw.drawClippedImage(graphics, Draw.sprites[30], 5 + i * 17, 65, 17, 17, Config.items[buffs[i][0]].stackCount * 17, 0);
                 // The overlay shifts left by the elapsed share of 17 pixels. For example, 5 of 10
-                // shifts it 8 pixels. A rarity of 0 would throw ArithmeticException.
-                graphics.drawImage(Draw.sprites[32], 5 + i * 17 - buffs[i][1] * 17 / Config.items[buffs[i][0]].rarity, 65, Graphics.TOP | Graphics.LEFT);
+                // shifts it 8 pixels. A duration of 0 would throw ArithmeticException.
+                graphics.drawImage(Draw.sprites[32], 5 + i * 17 - buffs[i][1] * 17 / Config.items[buffs[i][0]].duration, 65, Graphics.TOP | Graphics.LEFT);
             }
         }
         for (int i = 0; i < debuffs.length; i++) {
             if (debuffs[i][0] >= 0) {
                 Draw.drawClippedImage(graphics, Draw.sprites[30], 5 + i * 17, 85, 17, 17, Config.items[debuffs[i][0]].stackCount * 17, 0);
-                graphics.drawImage(Draw.sprites[32], 5 + i * 17 - debuffs[i][1] * 17 / Config.items[debuffs[i][0]].rarity, 85, Graphics.TOP | Graphics.LEFT);
+                graphics.drawImage(Draw.sprites[32], 5 + i * 17 - debuffs[i][1] * 17 / Config.items[debuffs[i][0]].duration, 85, Graphics.TOP | Graphics.LEFT);
             }
         }
     }
 
     /**
-     * @param direction индекс направления в таблицах Sounds.dirX / Sounds.dirY
-     * @param speed     растояние пикселей на которое нужно двинуться заданном направлении
+     * @param direction index of the direction in the tables Sounds.dirX / Sounds.dirY
+     * @param speed     distance in pixels to move in that direction
      */
     public void move(int direction, int speed) {
         // dx and dy keep the last step for other code to read.
@@ -127,7 +127,7 @@ public class Hero extends Actor {
     public void recalculateStats() {
         System.arraycopy(stats, 0, flatMods, 0, 10);
         attack = StatFormulas.attackOf(this);
-        magic = StatFormulas.defenseOf(this);
+        magic = StatFormulas.magicOf(this);
         accuracy = StatFormulas.accuracyOf(this);
         evasion = StatFormulas.evasionOf(this);
     }
@@ -290,7 +290,7 @@ public class Hero extends Actor {
         stats[3] += item.durability;
         stats[4] += item.healthBonus;
         stats[5] += item.manaBonus;
-        stats[6] += item.levelReq;
+        stats[6] += item.critBonus;
         stats[7] += item.strengthBonus;
         stats[8] += item.agilityBonus;
         stats[9] += item.intellectBonus;
@@ -307,7 +307,7 @@ public class Hero extends Actor {
         stats[3] -= item.durability;
         stats[4] -= item.healthBonus;
         stats[5] -= item.manaBonus;
-        stats[6] -= item.levelReq;
+        stats[6] -= item.critBonus;
         stats[7] -= item.strengthBonus;
         stats[8] -= item.agilityBonus;
         stats[9] -= item.intellectBonus;
@@ -318,7 +318,6 @@ public class Hero extends Actor {
 
     /**
      * A slot other than -1 loads a fresh item from the data by that id and ignores the argument.
-     * defenseBonus acts as the minimum level required.
      */
     public boolean consumeItem(Item item, int slot) {
         if (slot != -1) {
@@ -326,7 +325,7 @@ public class Hero extends Actor {
             item.load(slot);
         } else if (item == null)
             return false;
-        if (item.defenseBonus > level)
+        if (item.requiredLevel > level)
             return false;
         // Type 11 is money. A price under 200 goes through Config.addGold; a larger price is added
         // to the static totalGold.

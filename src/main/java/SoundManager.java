@@ -42,7 +42,7 @@ public class SoundManager {
         try {
             return Image.createImage(path);
         }
-        catch (IOException iOException) {
+        catch (IOException e) {
             return null;
         }
     }
@@ -72,7 +72,7 @@ public class SoundManager {
     }
 
     // Stops every started player.
-    public static void stopFinishedPlayers() {
+    public static void stopPlayers() {
         try {
             for (int i = 0; i < players.length; ++i) {
                 // One exception from any player ends the loop for all remaining players.
@@ -94,7 +94,7 @@ public class SoundManager {
         if (!soundEnabled || index < 0) {
             return;
         }
-        SoundManager.stopFinishedPlayers();
+        SoundManager.stopPlayers();
         // The previous player is closed and dropped, so it is rebuilt from its resource the next
         // time it is requested.
         if (playingIndex >= 0) {
@@ -134,11 +134,11 @@ public class SoundManager {
         try {
             return Manager.createPlayer(inputStream, contentType);
         }
-        catch (IOException iOException) {
-            iOException.printStackTrace();
+        catch (IOException e) {
+            e.printStackTrace();
         }
-        catch (MediaException mediaException) {
-            mediaException.printStackTrace();
+        catch (MediaException e) {
+            e.printStackTrace();
         }
         return null;
     }

@@ -5,14 +5,14 @@ class SpriteRenderer {
     public static Image[] images;
     public static short[][] partTable;
     public static short[][][] frameSequences;
-    int spriteId, tileCol, tileRow;
+    int spriteId, tileRow, tileCol;
     int frameIndex, partIndex, offsetX, offsetY, imageIndex;
     int srcX, srcY, regionW, regionH, drawX, drawY;
 
-    SpriteRenderer(short spriteId, int tileCol, int tileRow) {
+    SpriteRenderer(short spriteId, int tileRow, int tileCol) {
         this.spriteId = spriteId;
-        this.tileCol = tileCol;
         this.tileRow = tileRow;
+        this.tileCol = tileCol;
     }
 
     public void draw(Graphics graphics) {
@@ -28,11 +28,10 @@ class SpriteRenderer {
             srcY = partTable[partIndex][2];
             regionW = partTable[partIndex][3];
             regionH = partTable[partIndex][4];
-            // tileRow gives the X position and tileCol gives the Y position. The part is centred
-            // in a 16-pixel cell: tileRow 2 and width 10 give 32 - 5 + 8 = 35, before the offset
-            // and camera are applied.
-            drawX = tileRow * 16 - regionW / 2 + offsetX + 8 - Config.cameraX;
-            drawY = tileCol * 16 - regionH / 2 + offsetY + 8 - Config.cameraY;
+            // The part is centred in a 16-pixel cell: tileCol 2 and width 10 give 32 - 5 + 8 = 35,
+            // before the offset and camera are applied.
+            drawX = tileCol * 16 - regionW / 2 + offsetX + 8 - Config.cameraX;
+            drawY = tileRow * 16 - regionH / 2 + offsetY + 8 - Config.cameraY;
             // Part rows shorter than six entries are drawn with transform 0.
             graphics.drawRegion(images[imageIndex], srcX, srcY, regionW, regionH, partTable[partIndex].length < 6 ? 0 : partTable[partIndex][5], drawX, drawY, 0);
         }

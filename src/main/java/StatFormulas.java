@@ -6,7 +6,7 @@ public class StatFormulas {
         return Math.max(1, actor.baseAttack * (100 + actor.percentMods[0] + actor.flatMods[0] + actor.debuffMods[0]) / 100);
     }
 
-    public static int defenseOf(Actor actor) {
+    public static int magicOf(Actor actor) {
         return Math.max(1, actor.baseMagic * (100 + actor.percentMods[1] + actor.flatMods[1] + actor.debuffMods[1]) / 100);
     }
 
@@ -107,7 +107,7 @@ public class StatFormulas {
         hero.baseAttack += 5;
         hero.attack = StatFormulas.attackOf(hero);
         hero.baseMagic += 3;
-        hero.magic = StatFormulas.defenseOf(hero);
+        hero.magic = StatFormulas.magicOf(hero);
         hero.baseAccuracy += 2;
         hero.accuracy = StatFormulas.accuracyOf(hero);
         ++hero.baseEvasion;
@@ -200,13 +200,13 @@ public class StatFormulas {
     }
 
     // Skill damage against a hero.
-    public static int damageVs(Hero hero, Skill skill, boolean hit) {
+    public static int damageVsHero(Hero hero, Skill skill, boolean hit) {
         // Unlike the other damage formulas, no defense divisor applies here.
         return Math.max((skill.power - hero.evasion) * (100 - hero.flatMods[5] + skill.skillLevel) * (hit ? 15 : 10) / 1000 + SoundManager.randomInt(5) - 2, 1);
     }
 
     // Skill damage against a creature.
-    public static int damageVsSlot(Creature target, Skill skill, boolean crit) {
+    public static int damageVsCreature(Creature target, Skill skill, boolean crit) {
         return Math.max((skill.power - target.evasion) * (100 + skill.flatBonus + skill.skillLevel * skill.multiplier) * (crit ? 15 : 10) / 1000 + SoundManager.randomInt(5) - 2, 1);
     }
 

@@ -93,7 +93,7 @@ public class ItemsTest {
         assertEquals(1, hero.buffs[0][2]);
         for (int i = 0; i < 8; i++) canvas.tick();
         assertTrue(canvas.floatTexts.isEmpty());
-        for (int i = 8; i < Config.items[3].rarity - 1; i++) canvas.tick();
+        for (int i = 8; i < Config.items[3].duration - 1; i++) canvas.tick();
         assertEquals(3, hero.buffs[0][0]);
         canvas.tick();
         assertEquals(-1, hero.buffs[0][0]);

@@ -29,7 +29,7 @@ public class RulesTest {
         assertNotNull(SoundManager.players[0]);
         assertEquals(0, SoundManager.playingIndex);
         assertEquals(-1, SoundManager.loopCount);
-        SoundManager.stopFinishedPlayers();
+        SoundManager.stopPlayers();
     }
 
     @Test
@@ -63,7 +63,7 @@ public class RulesTest {
         assertEquals(62, StatFormulas.attackOf(attacker));
         assertEquals(1, StatFormulas.attackOf(defender));
         defender.baseMagic = 10;
-        assertEquals(10, StatFormulas.defenseOf(defender));
+        assertEquals(10, StatFormulas.magicOf(defender));
         attacker.baseAccuracy = 2000;
         assertEquals(999, StatFormulas.accuracyOf(attacker));
         defender.baseEvasion = 10;
@@ -111,12 +111,12 @@ public class RulesTest {
         skill.power = 140;
         Hero hero = new Hero();
         hero.evasion = 40;
-        within(98, 102, StatFormulas.damageVs(hero, skill, false));
+        within(98, 102, StatFormulas.damageVsHero(hero, skill, false));
         skill.skillLevel = 2;
         skill.multiplier = 5;
-        within(108, 112, StatFormulas.damageVsSlot(defender, skill, false));
+        within(108, 112, StatFormulas.damageVsCreature(defender, skill, false));
         skill.power = 0;
-        within(1, 1, StatFormulas.damageVsSlot(defender, skill, true));
+        within(1, 1, StatFormulas.damageVsCreature(defender, skill, true));
     }
 
     @Test
