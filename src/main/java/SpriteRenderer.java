@@ -36,6 +36,6 @@ class SpriteRenderer {
             graphics.drawRegion(images[imageIndex], srcX, srcY, regionW, regionH, partTable[partIndex].length < 6 ? 0 : partTable[partIndex][5], drawX, drawY, 0);
         }
         // Each draw call advances one frame and wraps back to 0 after the last one.
-        frameIndex = ++frameIndex % frameSequences[spriteId].length;
+        frameIndex = (frameIndex + 1) % frameSequences[spriteId].length;
     }
 }
